@@ -1,0 +1,41 @@
+package august.workmeter.OnBoard;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import august.workmeter.R;
+
+/**
+ * Second page, using the same layout as the others. It shows the onboarding1 screenshot and hides
+ * only the third cloud, so the first two stay as the layout declares them.
+ */
+public class OnBoardFrag2 extends Fragment {
+
+    LinearLayout ll_cloud1, ll_cloud2, ll_cloud3, ll_phone;
+    Animation slide;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+        View v = inflater.inflate(R.layout.onboarding_fragment, container, false);
+
+        ImageView iv_screen = (ImageView) v.findViewById(R.id.iv_screen);
+        iv_screen.setBackgroundResource(R.drawable.onboarding1);
+
+        ll_cloud1 = (LinearLayout)v.findViewById(R.id.ll_cloud1);
+        ll_cloud2 = (LinearLayout)v.findViewById(R.id.ll_cloud2);
+        ll_cloud3 = (LinearLayout)v.findViewById(R.id.ll_cloud3);
+        ll_phone = (LinearLayout)v.findViewById(R.id.ll_phone);
+
+        ll_cloud3.setVisibility(View.GONE);
+
+        return v;
+    }
+
+}
