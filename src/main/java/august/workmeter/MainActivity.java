@@ -170,6 +170,7 @@ public class MainActivity extends AppCompatActivity {
         //слушатель
         lv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                cursor.moveToPosition(position);
                 String id_rec = cursor.getString(cursor.getColumnIndex("_id"));
                 int id_card_int = Integer.parseInt(id_rec);
                 String name = cursor.getString(cursor.getColumnIndex("name"));
@@ -205,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, final View v, int pos,
                                            final long id) {
+                cursor.moveToPosition(pos);
                 final String name = cursor.getString(cursor.getColumnIndex("name"));
                 // The long-click id goes on as the card id used for deletion.
                 showFilterPopup(v, id, scAdapter, cursor, name);

@@ -89,8 +89,8 @@ public class serv2_act1_less99 extends AppCompatActivity {
 
 
                     intent.putExtra("task_id", 1);
-                    intent.putExtra("task_name", et_name.getText().toString());
-                    intent.putExtra("target", et_text.getText().toString());
+                    intent.putExtra("record_name", et_name.getText().toString());
+                    intent.putExtra("description", et_text.getText().toString());
                     // This sends the chronometer base, an elapsedRealtime timestamp, not the
                     // elapsed duration.
                     intent.putExtra("ellapsedTime", mChronometer.getBase());
