@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -122,43 +121,41 @@ public class HomeTest {
         MainActivity activity = home();
         shadowOf(activity).getNextStartedActivity();
         GridView grid = activity.findViewById(R.id.lv);
+        String[] names = {"Card 2", "Card 1", "Please tell me"};
         for (int position = 0; position < 3; position++) {
-            grid.performItemClick(cell(grid, position), position, grid.getAdapter().getItemId(position));
+            grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Read_Cards_new.class.getName(), intent.getComponent().getClassName());
             assertEquals(grid.getAdapter().getItemId(position), intent.getIntExtra("position", -1));
-            String name = position < 2 ? "Card " + (2 - position) : "Please tell me";
-            assertEquals(name, intent.getStringExtra("name"));
+            assertEquals(names[position], intent.getStringExtra("name"));
+            if (position == 0) {
+                assertEquals("target 2", intent.getStringExtra("target"));
+                assertEquals("tag2", intent.getStringExtra("hashtag"));
+                assertEquals("#d40000", intent.getStringExtra("color"));
+            }
         }
-        grid.performItemClick(cell(grid, 1), 1, grid.getAdapter().getItemId(1));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("target 1", intent.getStringExtra("target"));
-        assertEquals("tag1", intent.getStringExtra("hashtag"));
-        assertEquals("#d40000", intent.getStringExtra("color"));
     }
 
     @Test
     public void longPressDeletesThatCardAndItsRecords() {
         addCards(1);
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.createNewRecord(2, "r", "d", "t", "g", "9:00", "9:10", 600000, "01.02.2026", "#d40000");
         MainActivity activity = home();
         GridView grid = activity.findViewById(R.id.lv);
-        // Position 1 is the seeded card, whose id is 1.
-        View cell = cell(grid, 1);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, grid.getAdapter().getItemId(1));
+        // Position 0 is the newest card, "Card 1", whose id is 2.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = (ListView) popup.getContentView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        DB db = new DB(activity);
-        db.open();
         assertEquals(1, db.getCardNum());
-        assertEquals(0, db.getRecNum(1));
-        Cursor left = db.getCARDData();
-        left.moveToFirst();
-        assertEquals("Card 1", left.getString(left.getColumnIndex("name")));
+        assertEquals(0, db.getRecNum(2));
+        assertEquals(4, db.getRecNum(1));
         assertEquals(1, grid.getAdapter().getCount());
-        assertTrue(toastText().contains("Please tell me"));
+        assertEquals("Card Card 1 was deleted", toastText());
     }
 
     @Test
