@@ -80,17 +80,22 @@ public class CardTest {
         assertEquals("5.3.2026", cards.getString(cards.getColumnIndex("date_start")));
     }
 
-    @Test
-    public void addCardReportsTheFirstMissingField() {
-        add_card activity = Robolectric.buildActivity(add_card.class).setup().get();
+    /** Presses the button with one more field filled each time: each press names the first missing one. */
+    static void reportsTheFirstMissingField(android.app.Activity activity, int button) {
         int[] fields = {R.id.et_card_name, R.id.et_target, R.id.et_descroption, R.id.et_tag};
         int[] errors = {R.string.add_card_error_name, R.string.add_card_eror_target,
                 R.string.add_card_error_description, R.string.add_card_error_tag, R.string.add_card_error_color};
         for (int i = 0; i < errors.length; i++) {
-            activity.findViewById(R.id.fab_add_card).performClick();
+            activity.findViewById(button).performClick();
             assertEquals("Please enter " + activity.getString(errors[i]), HomeTest.toastText());
             if (i < fields.length) type(activity, fields[i], "x");
         }
+    }
+
+    @Test
+    public void addCardReportsTheFirstMissingField() {
+        add_card activity = Robolectric.buildActivity(add_card.class).setup().get();
+        reportsTheFirstMissingField(activity, R.id.fab_add_card);
         assertFalse(activity.isFinishing());
         assertEquals(1, db().getCardNum());
     }

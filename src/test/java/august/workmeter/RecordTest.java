@@ -91,14 +91,7 @@ public class RecordTest {
     @Test
     public void addRecordChecksAndNoTime() {
         add_record2 activity = addRecord();
-        int[] fields = {R.id.et_card_name, R.id.et_target, R.id.et_descroption, R.id.et_tag};
-        int[] errors = {R.string.add_card_error_name, R.string.add_card_eror_target,
-                R.string.add_card_error_description, R.string.add_card_error_tag, R.string.add_card_error_color};
-        for (int i = 0; i < errors.length; i++) {
-            activity.findViewById(R.id.btn_start).performClick();
-            assertEquals("Please enter " + activity.getString(errors[i]), HomeTest.toastText());
-            if (i < fields.length) CardTest.type(activity, fields[i], "x");
-        }
+        CardTest.reportsTheFirstMissingField(activity, R.id.btn_start);
         assertTrue(shadowOf(activity).getAllStartedServices().isEmpty());
 
         activity.findViewById(R.id.fab_add_card).performClick();
