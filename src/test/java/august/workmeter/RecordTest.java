@@ -2,6 +2,7 @@ package august.workmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +146,11 @@ public class RecordTest {
         activity.findViewById(R.id.fab_delete).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("Record Marathon was deleted", HomeTest.toastText());
-        assertEquals(3, CardTest.db().getRecNum(1));
+        Cursor left = CardTest.db().getRECORDData(1);
+        assertEquals(3, left.getCount());
+        while (left.moveToNext()) {
+            assertNotEquals(1, left.getInt(left.getColumnIndex("_id")));
+        }
     }
 
     @Test
