@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import august.workmeter.CARD.Read_Cards_new;
@@ -129,10 +126,7 @@ public class CardTest {
         assertEquals(grid.getAdapter().getItemId(2), record.getIntExtra("id_record", 0));
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView();
-        menu.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.chooseDelete();
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, db().getRecNum(1));
     }

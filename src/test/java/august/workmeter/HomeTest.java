@@ -64,6 +64,14 @@ public class HomeTest {
         }
     }
 
+    /** Picks the only item, action_delete, of the long-press popup that was shown last. */
+    static void chooseDelete() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static MainActivity home() {
         return shown(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
@@ -146,10 +154,7 @@ public class HomeTest {
         GridView grid = activity.findViewById(R.id.lv);
         // Position 0 is the newest card, "Card 1", whose id is 2.
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView();
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseDelete();
 
         assertEquals(1, db.getCardNum());
         assertEquals(0, db.getRecNum(2));
