@@ -66,6 +66,15 @@ public class CoutdownActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep writing to this screen's views after it is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Launch the CountDownTimer for timeout.  Creates the timer if necessary,

@@ -130,6 +130,7 @@ public class DB {
 		// The count is the number of rows the cursor returns, so an empty table gives 0.
 		int record_count = catcursor.getCount();
 		catcursor.getCount();
+		catcursor.close();
 		return record_count;
 	}
 
@@ -156,6 +157,7 @@ public class DB {
 		if (cursor.moveToFirst()) {
 			total_time = cursor.getFloat(0);
 		}
+		cursor.close();
 		return (long) total_time;
 	}
 	// delete cards
@@ -222,6 +224,7 @@ public class DB {
 		if (cursor.moveToFirst()) {
 			total_time = cursor.getFloat(0);
 		}
+		cursor.close();
 		return (long) total_time;
 	}
 
@@ -233,6 +236,7 @@ public class DB {
 		catcursor.moveToFirst();
 		int record_count = catcursor.getCount();
 		catcursor.getCount();
+		catcursor.close();
 		return record_count;
 	}
 

@@ -35,7 +35,7 @@ public class Fragment1 extends Fragment {
 
         // open data base
         db = new DB(getActivity());
-        // The database stays open for as long as the managed cursor below is read.
+        // The database stays open while this view lives; onDestroyView closes it.
         db.open();
 
         // get all cards
@@ -108,6 +108,13 @@ public class Fragment1 extends Fragment {
 
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with db.open() in onCreateView.
+        db.close();
     }
     // context menu of long tap
     private void showFilterPopup(final View v, final long position_id, final CA_HW1 scAdapter, final Cursor cursor, final String name) {

@@ -1,5 +1,6 @@
 package august.workmeter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -318,7 +319,11 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent_mail = new Intent(Intent.ACTION_SENDTO, uri);
                     intent_mail.putExtra(Intent.EXTRA_SUBJECT, "TimeFlow-Report");
                     intent_mail.putExtra(Intent.EXTRA_TEXT, msg);
-                    startActivity(intent_mail);
+                    try {
+                        startActivity(intent_mail);
+                    } catch (ActivityNotFoundException e) {
+                        // No mail app on the device: the report is not sent.
+                    }
                 } else if (position == 2) {
                     Intent intent_menu_about = new Intent(MainActivity.this, about_app.class);
                     startActivity(intent_menu_about);

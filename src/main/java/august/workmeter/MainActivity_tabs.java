@@ -1,5 +1,6 @@
 package august.workmeter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -156,7 +157,11 @@ public class MainActivity_tabs extends AppCompatActivity {
             Intent intent_mail = new Intent(Intent.ACTION_SENDTO, uri);
             intent_mail.putExtra(Intent.EXTRA_SUBJECT, "TimeFlow-Report");
             intent_mail.putExtra(Intent.EXTRA_TEXT, msg);
-            startActivity(intent_mail);
+            try {
+                startActivity(intent_mail);
+            } catch (ActivityNotFoundException e) {
+                // No mail app on the device: the report is not sent.
+            }
         }
 
         return super.onOptionsItemSelected(item);

@@ -41,9 +41,9 @@ public class NotoficationExample extends AppCompatActivity {
                 Context context = getApplicationContext(); // контекст
                 Intent notificationIntent = new Intent(context, about_app.class); // Отложенное намерение для Интента
                 // All three buttons use this intent with request code 0, so they share one
-                // PendingIntent. FLAG_CANCEL_CURRENT cancels it and makes a new one, so actions on
-                // notifications the other buttons already posted stop opening anything.
-                PendingIntent contentIntent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // PendingIntent. FLAG_UPDATE_CURRENT keeps it, so actions on notifications the other
+                // buttons already posted still open about_app.
+                PendingIntent contentIntent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Resources res = context.getResources();
                 Notification.Builder builder = new Notification.Builder(context);
@@ -58,7 +58,7 @@ public class NotoficationExample extends AppCompatActivity {
                         .setContentText("Длинный текст который отображается в уведомелнии");
 
                 Notification notification = builder.getNotification();
-                notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS; //все настройки по умолчанию
+                notification.defaults = Notification.DEFAULT_SOUND; // default sound; the vibration and lights below are its own
                 // The pattern reads wait, on, off: wait 1 s, vibrate 1 s, then stay still for 1 s.
                 notification.vibrate = new long[]{1000, 1000, 1000}; //количество вибраций и паузы между ними на 1000 милисекунд
                 notification.ledARGB = Color.RED;

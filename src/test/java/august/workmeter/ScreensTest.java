@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -111,6 +112,8 @@ public class ScreensTest {
 
         ((EditText) activity.findViewById(R.id.et_name)).setText("Reading");
         ((EditText) activity.findViewById(R.id.et_text)).setText("Chapter two");
+        // Time spent on the screen before start is not counted.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:02", CardTest.text(activity, R.id.tv_chronometr));
@@ -124,5 +127,11 @@ public class ScreensTest {
         activity.findViewById(R.id.btn_stop).performClick();
         assertEquals(serv2_serv1_less99.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertEquals("00:00:00", CardTest.text(activity, R.id.tv_chronometr));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:00:00", CardTest.text(activity, R.id.tv_chronometr));
+
+        // The system restarts the sticky service with no intent.
+        serv2_serv1_less99 restarted = Robolectric.buildService(serv2_serv1_less99.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2));
     }
 }

@@ -124,12 +124,14 @@ public class serv2_act1_less99 extends AppCompatActivity {
 
 
     public void onStartClick(View v) {
+        mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
         timeWhenStopped = mChronometer.getBase() - SystemClock.elapsedRealtime();
         mChronometer.start();
     }
 
     public void onStopClick(View v) {
-        // Moving the base to now makes the next tick show 00:00:00.
+        // Stopping and moving the base to now leaves 00:00:00 shown.
+        mChronometer.stop();
         mChronometer.setBase(SystemClock.elapsedRealtime());
         timeWhenStopped = 0;
     }

@@ -42,6 +42,8 @@ public class serv2_serv1_less99 extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent,flags,startId);
+        // A sticky restart after the system killed the service brings no intent and no extras.
+        if (intent == null) return START_STICKY;
         // Every start request overwrites these fields and reposts the notification, so only the
         // latest request is shown.
         task_id = intent.getExtras().getInt("task_id");
