@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import august.workmeter.ADAPTER.CA_HW1;
+import august.workmeter.ADAPTER.CARDS_CA;
 import august.workmeter.CARD.Read_Cards_new;
 
 import com.larvalabs.svgandroid.SVG;
@@ -24,7 +24,7 @@ public class Fragment1 extends Fragment {
     Toaster toster; // for toast
     DB db;
     ListView lv;
-    CA_HW1 scAdapter;
+    CARDS_CA scAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class Fragment1 extends Fragment {
 
         // формируем столбцы сопоставления
         String[] groupFrom = {"name", "name"};
-        scAdapter = new CA_HW1(getActivity(), R.layout.item_card_html, cursor, groupFrom, new int[] { R.id.tv_name, R.id.tv_symbol});
+        scAdapter = new CARDS_CA(getActivity(), R.layout.item_card_html, cursor, groupFrom, new int[] { R.id.tv_name, R.id.tv_symbol});
         lv.setAdapter(scAdapter);
         
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -117,7 +117,7 @@ public class Fragment1 extends Fragment {
         db.close();
     }
     // context menu of long tap
-    private void showFilterPopup(final View v, final long position_id, final CA_HW1 scAdapter, final Cursor cursor, final String name) {
+    private void showFilterPopup(final View v, final long position_id, final CARDS_CA scAdapter, final Cursor cursor, final String name) {
         PopupMenu popup = new PopupMenu(getActivity(), v, 5);
         popup.getMenuInflater().inflate(R.menu.context_menu, popup.getMenu());
 

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import august.workmeter.ADAPTER.CA_HW1;
+import august.workmeter.ADAPTER.CARDS_CA;
 import august.workmeter.CARD.Read_Cards_new;
 import august.workmeter.CARD.add_card;
 import august.workmeter.OnBoard.OnBoard;
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout rl_back_header;
     DB db;
     Cursor cursor;
-    CA_HW1 scAdapter;
+    CARDS_CA scAdapter;
     Toaster toster;
     TextView tv_ab;
     Typeface tf2;
@@ -160,9 +160,9 @@ public class MainActivity extends AppCompatActivity {
         //создаем адаптер
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lollipop and later get their own item layout.
-            scAdapter = new CA_HW1(this, R.layout.item_card_html2, cursor, from, to);
+            scAdapter = new CARDS_CA(this, R.layout.item_card_html2, cursor, from, to);
         } else {
-            scAdapter = new CA_HW1(this, R.layout.item_card_html, cursor, from, to);
+            scAdapter = new CARDS_CA(this, R.layout.item_card_html, cursor, from, to);
         }
         // устанавливаем адаптер
         lv.setAdapter(scAdapter);
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
         return result;
     }
 
-    private void showFilterPopup(final View v, final long position_id, final CA_HW1 scAdapter, final Cursor cursor, final String name) {
+    private void showFilterPopup(final View v, final long position_id, final CARDS_CA scAdapter, final Cursor cursor, final String name) {
         // The menu is anchored to the pressed grid cell and aligned to its right.
         PopupMenu popup = new PopupMenu(MainActivity.this, v, Gravity.RIGHT);
 

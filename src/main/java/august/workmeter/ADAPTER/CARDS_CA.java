@@ -19,13 +19,13 @@ import com.larvalabs.svgandroid.SVGParser;
  * Fills a project row from a cursor holding the columns name, tag, target, description, date_start
  * and color.
  */
-public class CA_HW1 extends SimpleCursorAdapter {
+public class CARDS_CA extends SimpleCursorAdapter {
 
     Context context;
     int layout;
     DB db;
 
-    public CA_HW1(Context context, int layout, Cursor c, String[] from, int[] to) {
+    public CARDS_CA(Context context, int layout, Cursor c, String[] from, int[] to) {
         super(context, layout, c, from, to);
         this.context = context;
         this.layout = layout;
