@@ -39,9 +39,9 @@ public class CoutdownActivity extends Activity {
 
         progressBar = (ProgressBar)findViewById(R.id.pb);
             progressBar.setVisibility(View.VISIBLE);
-            // A max of 100 matches SECONDS_TO_COUNTDOWN, so the bar moves one step per second of
-            // the countdown.
-            progressBar.setMax(100);
+            // A max of SECONDS_TO_COUNTDOWN makes the bar move one step per second of the
+            // countdown.
+            progressBar.setMax(SECONDS_TO_COUNTDOWN);
             progressBar.setProgress(0);
 
 
@@ -58,7 +58,7 @@ public class CoutdownActivity extends Activity {
                     showTimer(SECONDS_TO_COUNTDOWN * MILLIS_PER_SECOND);
                     // The button stays hidden while the countdown runs; onFinish shows it again as
                     // "Repeat".
-                    startbutton.setVisibility(v.GONE);
+                    startbutton.setVisibility(View.GONE);
                 } catch (NumberFormatException e) {
                     // Maybe update a label to indicate invalid data.
                 }
@@ -102,7 +102,7 @@ public class CoutdownActivity extends Activity {
             @Override
             public void onFinish() {
                 countdownDisplay.setText("KABOOM!");
-                startbutton.setVisibility(startbutton.VISIBLE);
+                startbutton.setVisibility(View.VISIBLE);
                 startbutton.setText("Repeat");
                 // The last tick leaves the bar at 1 or more, so it is reset here.
                 progressBar.setProgress(0);

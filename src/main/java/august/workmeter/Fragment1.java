@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +54,7 @@ public class Fragment1 extends Fragment {
 
         // load the SVG with one color replaced by another
         SVG svg0 = SVGParser.getSVGFromResource(getResources(), R.raw.add_record,
-                -6308037, 15132133);
+                0xFF9FBF3B, 0xE6E5E5);
         Drawable drawable0 = svg0.createPictureDrawable();
         iv_empty.setImageDrawable(drawable0);
 
@@ -118,7 +119,7 @@ public class Fragment1 extends Fragment {
     }
     // context menu of long tap
     private void showFilterPopup(final View v, final long position_id, final CARDS_CA scAdapter, final Cursor cursor, final String name) {
-        PopupMenu popup = new PopupMenu(getActivity(), v, 5);
+        PopupMenu popup = new PopupMenu(getActivity(), v, Gravity.RIGHT);
         popup.getMenuInflater().inflate(R.menu.context_menu, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

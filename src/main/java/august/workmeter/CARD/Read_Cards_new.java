@@ -228,8 +228,8 @@ public class Read_Cards_new extends AppCompatActivity {
             // The two integers are passed to SVGParser as the colour to search for and the colour
             // to replace it with.
             SVG svg0 = SVGParser.getSVGFromResource(getResources(), R.raw.add_record,
-                    -6308037,
-                    15132133);
+                    0xFF9FBF3B,
+                    0xE6E5E5);
 
             Drawable drawable0 = svg0.createPictureDrawable();
             iv_empty.setImageDrawable(drawable0);
@@ -424,7 +424,7 @@ public class Read_Cards_new extends AppCompatActivity {
         ImageView iv_error = (ImageView) findViewById(R.id.iv_error);
           iv_error.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         SVG svg_error = SVGParser.getSVGFromResource(getResources(), R.raw.locked,
-                -6308037,-637534209);
+                0xFF9FBF3B,0xD9FFFFFF);
 
         Drawable drawable_error = svg_error.createPictureDrawable();
         iv_error.setImageDrawable(drawable_error);
@@ -433,8 +433,8 @@ public class Read_Cards_new extends AppCompatActivity {
 
         icon1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         SVG svg1 = SVGParser.getSVGFromResource(getResources(), R.raw.prize3,
-                -6308037,
-                7566195);
+                0xFF9FBF3B,
+                0x737373);
 
         Drawable drawable1 = svg1.createPictureDrawable();
         icon1.setImageDrawable(drawable1);
@@ -444,8 +444,8 @@ public class Read_Cards_new extends AppCompatActivity {
 
         icon_color.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         SVG svg4 = SVGParser.getSVGFromResource(getResources(), R.raw.paint3,
-                -6308037,
-                7566195);
+                0xFF9FBF3B,
+                0x737373);
 
         Drawable drawable4 = svg4.createPictureDrawable();
         icon_color.setImageDrawable(drawable4);

@@ -106,7 +106,7 @@ public class add_card extends AppCompatActivity implements DatePickerDialog.OnDa
         // hardware-accelerated canvases do not draw a Picture on older API levels. Every icon
         // below gets the same layer type for this reason.
         icon1.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
-        SVG svg1 = SVGParser.getSVGFromResource(getResources(), R.raw.prize3, -6308037, 7566195);
+        SVG svg1 = SVGParser.getSVGFromResource(getResources(), R.raw.prize3, 0xFF9FBF3B, 0x737373);
         Drawable drawable1 = svg1.createPictureDrawable();
         icon1.setImageDrawable(drawable1);
 
@@ -115,7 +115,7 @@ public class add_card extends AppCompatActivity implements DatePickerDialog.OnDa
         icon2.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
         ImageView icon_name = (ImageView) findViewById(R.id.icon_name);
         icon_name.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
-        SVG svg2 = SVGParser.getSVGFromResource(getResources(), R.raw.edit18, -6308037, 7566195);
+        SVG svg2 = SVGParser.getSVGFromResource(getResources(), R.raw.edit18, 0xFF9FBF3B, 0x737373);
         Drawable drawable2 = svg2.createPictureDrawable();
         icon2.setImageDrawable(drawable2);
         // One drawable instance is shared by two ImageViews, so both always show the same icon.
@@ -126,7 +126,7 @@ public class add_card extends AppCompatActivity implements DatePickerDialog.OnDa
         icon3.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
         ImageView icon_date = (ImageView) findViewById(R.id.icon_date);
         icon_date.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
-        SVG svg3 = SVGParser.getSVGFromResource(getResources(), R.raw.calendar70, -6308037, 7566195);
+        SVG svg3 = SVGParser.getSVGFromResource(getResources(), R.raw.calendar70, 0xFF9FBF3B, 0x737373);
         Drawable drawable3 = svg3.createPictureDrawable();
         icon3.setImageDrawable(drawable3);
         icon_date.setImageDrawable(drawable3);
@@ -134,7 +134,7 @@ public class add_card extends AppCompatActivity implements DatePickerDialog.OnDa
         //Set color
         ImageView icon_color = (ImageView) findViewById(R.id.icon_color);
         icon_color.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
-        SVG svg4 = SVGParser.getSVGFromResource(getResources(), R.raw.paint3, -6308037, 7566195);
+        SVG svg4 = SVGParser.getSVGFromResource(getResources(), R.raw.paint3, 0xFF9FBF3B, 0x737373);
         Drawable drawable4 = svg4.createPictureDrawable();
         icon_color.setImageDrawable(drawable4);
 
