@@ -141,10 +141,10 @@ public class DB {
 	}
 
 	// получаем все данные из таблицы по заданному
-	public Cursor getRECORDData(long companyID) {
+	public Cursor getRECORDData(long card_id) {
 
 		// Only records whose card_number equals the given card _id are returned.
-		return mDB.query(RECORDS_TABLE, null, RECORD_COLUMN_CARD + " = " + companyID ,
+		return mDB.query(RECORDS_TABLE, null, RECORD_COLUMN_CARD + " = " + card_id ,
 				null, null, null, "_id DESC");
 	}
 
@@ -215,12 +215,12 @@ public class DB {
 	}
 
 	// total time of the records of one card
-	public long getTotalTimeRecord(long companyID){
+	public long getTotalTimeRecord(long card_id){
 		float total_time = 0;
 		// The same one-row rule as getTotalTimeAllRecord applies: a card with no records still
 		// yields a row.
 		Cursor cursor = mDB.rawQuery("SELECT SUM(time_period)" + " FROM " + RECORDS_TABLE +
-				" WHERE " + RECORD_COLUMN_CARD + " = " + companyID, null);
+				" WHERE " + RECORD_COLUMN_CARD + " = " + card_id, null);
 		if (cursor.moveToFirst()) {
 			total_time = cursor.getFloat(0);
 		}
@@ -297,7 +297,7 @@ public class DB {
 				db.insert(CARD_TABLE, null, cv);
 			}
 			// создаём таблицу записей
-			String[] card_num1 = new String[]{"Enjoy the use of TimeFlow", "Intuitive interface for you",
+			String[] name_rec = new String[]{"Enjoy the use of TimeFlow", "Intuitive interface for you",
 					"You can easily edit card",
 					"This is the record. Congratulations, you've found them!"};
 			String[] time_start = new String[]{"20:00", "19:15", "16:17", "16:17"};
@@ -322,10 +322,10 @@ public class DB {
 			// would otherwise go into the records insert. The records table has no image,
 			// date_start or hours columns, and _id 1 would repeat on every row.
 			cv.clear();
-			for (int i = 0; i < card_num1.length; i++) {
+			for (int i = 0; i < name_rec.length; i++) {
 				// Every seed record belongs to the seeded card with _id 1.
 				cv.put(RECORD_COLUMN_CARD, 1);
-				cv.put(RECORD_COLUMN_NAME, card_num1[i]);
+				cv.put(RECORD_COLUMN_NAME, name_rec[i]);
 				cv.put(RECORD_COLUMN_DESCRIPTION, description_rec[i]);
 				cv.put(RECORD_COLUMN_DATE, date_rec[i]);
 				cv.put(RECORD_COLUMN_TIME_START, time_start[i]);

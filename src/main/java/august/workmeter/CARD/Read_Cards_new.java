@@ -323,12 +323,12 @@ public class Read_Cards_new extends AppCompatActivity {
                     // row changes nothing, so the animation is not restarted on every onScroll
                     // call.
                     if (currentFirstVisibleItem > mLastFirstVisibleItem) {
-                        Animation btnOut_1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_slide_out_to_right);
-                        ll_fam.startAnimation(btnOut_1);
+                        Animation slide_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_slide_out_to_right);
+                        ll_fam.startAnimation(slide_out);
                         ll_fam.setVisibility(View.INVISIBLE);
                     } else if (currentFirstVisibleItem < mLastFirstVisibleItem) {
-                        Animation btnOut_2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_slide_in_from_right);
-                        ll_fam.startAnimation(btnOut_2);
+                        Animation slide_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_slide_in_from_right);
+                        ll_fam.startAnimation(slide_in);
                         ll_fam.setVisibility(View.VISIBLE);
                     }
 

@@ -59,7 +59,7 @@ public class OnBoard extends AppCompatActivity {
         rl_sun.setVisibility(View.GONE);
 
         ll_text_frag1 = (LinearLayout) findViewById(R.id.ll_text_frag1);
-        TextView frag1 = (TextView) findViewById(R.id.fr1_text1);
+        TextView fr1_text1 = (TextView) findViewById(R.id.fr1_text1);
 
         TextView fr1_text2 = (TextView) findViewById(R.id.fr1_text2);
         Typeface face= Typeface.createFromAsset(getAssets(), "fonts/Kaushan.otf");

@@ -68,7 +68,7 @@ public class serv2_serv1_less99 extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent intnent) {
+    public IBinder onBind(Intent intent) {
         // Binding is not supported; returning null refuses clients.
         return null;
     }
