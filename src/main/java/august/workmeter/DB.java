@@ -129,7 +129,6 @@ public class DB {
 		catcursor.moveToFirst();
 		// The count is the number of rows the cursor returns, so an empty table gives 0.
 		int record_count = catcursor.getCount();
-		catcursor.getCount();
 		catcursor.close();
 		return record_count;
 	}
@@ -235,7 +234,6 @@ public class DB {
 		Cursor catcursor = mDB.rawQuery(query, null);
 		catcursor.moveToFirst();
 		int record_count = catcursor.getCount();
-		catcursor.getCount();
 		catcursor.close();
 		return record_count;
 	}

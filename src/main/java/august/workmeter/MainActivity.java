@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //слушатель
-        lv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 cursor.moveToPosition(position);
                 String id_rec = cursor.getString(cursor.getColumnIndex("_id"));

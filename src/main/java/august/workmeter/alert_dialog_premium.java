@@ -30,7 +30,7 @@ public class alert_dialog_premium {
         View v = inflater.inflate(R.layout.alert_dialog_premium2, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // It is final so the anonymous cancel listener can reach it.
-        final android.support.v7.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         // The view must be set before show(), which builds the dialog's content.
         alert.setView(v);
         alert.show();

@@ -111,8 +111,6 @@ public class Read_Records extends AppCompatActivity {
                 TimeUnit.MILLISECONDS.toSeconds(period) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(period))); // seconds
 
-        // Final copy so the share listener sends exactly the duration text shown on screen.
-        final String asText = time_parse;
         tv_period.setText(time_parse);
 
         ImageView icon1 = (ImageView)findViewById(R.id.icon1);
@@ -171,14 +169,14 @@ public class Read_Records extends AppCompatActivity {
                         + getResources().getString(R.string.toster_record) + ": " + name + " \n"
                         + getResources().getString(R.string.read_rec_time) + " " + time_start +
                         " - " + time_end + " \n"
-                        + getResources().getString(R.string.add_record_time_str) + " " + asText + " \n"
+                        + getResources().getString(R.string.add_record_time_str) + " " + time_parse + " \n"
                         + getResources().getString(R.string.add_card_date_str) + date;
 
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) +
                         " " + getResources().getString(R.string.app_version));
-                share.putExtra(android.content.Intent.EXTRA_TEXT, message_share);
+                share.putExtra(Intent.EXTRA_TEXT, message_share);
                 startActivity(Intent.createChooser(share, getResources().getString(R.string.share_select)));
             }
         });
